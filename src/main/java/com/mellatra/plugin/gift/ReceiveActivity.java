@@ -1,0 +1,326 @@
+package com.mellatra.plugin.gift;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.markupartist.android.widget.ActionBar;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.mellatra.core.protocol.RequestParams;
+import com.mellatra.core.protocol.Response;
+import com.mellatra.core.protocol.ResponseHandler;
+import com.mellatra.core.service.CacheService;
+import com.mellatra.core.service.impl.CacheServiceImpl;
+import com.mellatra.core.util.IntentUtils;
+import com.mellatra.core.util.JsonUtils;
+import com.mellatra.core.util.TimeUtils;
+import com.mellatra.core.util.ViewUtils;
+import com.mellatra.core.widget.RoundImageView;
+import com.mellatra.plugin.client.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * Screen listing received gifts, paged from the "entry" address passed in the Intent. Page 1 is
+ * cached per user and shown before the first request returns.
+ */
+public class ReceiveActivity extends BaseActivity {
+	private CacheService cacheService;
+	private int currentPage;
+	private Adapter adapter;
+	private ViewHolder holder;
+	private String avatarUri;	
+	private String entry;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapter = new Adapter();
+		cacheService = CacheServiceImpl.getInstance(that);
+		Intent intent = getIntent();
+		setAvatarUri(IntentUtils.getString(intent, "avatarUri"));
+		entry = IntentUtils.getString(intent, "entry");
+		initView(savedInstanceState);
+		
+		// The key includes the user id so users on one device never see each other's list. A
+		// cached page bound here shows until the delayed fetch replaces it.
+		String tmp = cacheService.getData("gift_receive_" + String.valueOf(app.getUserid()));
+		if (!TextUtils.isEmpty(tmp)) {
+			DataBind(JsonUtils.fromJson(tmp, ResultData.class));
+		}
+	}
+
+	private void initView(Bundle savedInstanceState) {
+		View view = LayoutInflater.from(that).inflate(R.layout.activity_listview2, null);
+		holder = new ViewHolder(view);
+		that.setContentView(view);		
+		showLoading("请稍候...");
+		// The first fetch starts 500 ms after the layout is set. Until then the user sees the
+		// loading dialog and any cached rows.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				getItems(1);
+			}
+		}, 500);
+	}
+
+	/**
+	 * 从服务器获取列表数据
+	 */
+	private void getItems(int page) {
+		// Set before sending, so onStart, onSuccess and DataBind all read the page that was
+		// requested.
+		currentPage = page;
+		RequestParams data = new RequestParams();
+		data.put("page", page);
+		
+		getHttpUtils().get("", entry, data, true, new ResponseHandler() {
+			@Override
+			public void onStart() {
+				// Only page 1 shows the loading dialog. Later pages use the pull-up footer
+				// instead.
+				if (currentPage == 1) {
+					showLoading("请稍候...");
+				}
+			}
+			
+			@Override
+			public void onSuccess(Response response, String responseBody) {
+				hideLoading();
+				DataBind(JsonUtils.fromJson(responseBody, ResultData.class));
+				// Only page 1 is stored, because onCreate reads back only this key. Appended pages
+				// are never cached.
+				if (currentPage == 1) {
+					cacheService.insert("gift_receive_" + String.valueOf(app.getUserid()), responseBody);
+				}
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				// On failure the rows already shown are kept.
+				hideLoading();				
+			}
+		});
+	}
+	
+	
+	public String getAvatarUri() {
+		return avatarUri;
+	}
+
+	public void setAvatarUri(String avatarUri) {
+		this.avatarUri = avatarUri;
+	}
+	
+	/**
+	 * Replaces every "{userid}" in the avatar template. For example, "a/{userid}.png" with "42"
+	 * gives "a/42.png". The template from the Intent must be non-null.
+	 */
+	public String getAvatarUri(String userid) {
+		return getAvatarUri().replaceAll("\\{userid\\}", userid);
+	}
+	
+	private ResultData result;
+	/**
+	 * 数据绑定到视图上 
+	 */
+	private void DataBind(ResultData result) {
+		// Kept so that pull-up can compare currentPage with pagecount.
+		this.result = result;
+		// Page 1 replaces all rows and later pages append. This is why currentPage must be set
+		// before the request.
+		if (currentPage <= 1) {
+			adapter.set(result.rows);
+		}else {
+			adapter.put(result.rows);
+		}
+		holder.pullToRefreshListView1.onRefreshComplete();
+		// Pull-up stays on only while pages remain. With pagecount 3, pages 1 and 2 keep BOTH and
+		// page 3 leaves pull-down only.
+		if (result.pagecount>=2 && currentPage<result.pagecount) {
+			holder.pullToRefreshListView1.setMode(Mode.BOTH);
+		}else {
+			holder.pullToRefreshListView1.setMode(Mode.PULL_FROM_START);
+		}
+	}
+	
+	/*===============接收的数据模型==================*/
+	class ResultData
+	{
+		private List<Item> rows;
+		private Integer pagecount;	
+	}
+	
+	class Item 
+	{
+		private String Descriptions;
+		private Date Created;
+		private Float Amount;
+		private Long UserID;
+		private String UserName;
+		
+	}
+	
+	/**
+	 * UI控件封装，方便数据绑定
+	 */
+	class ViewHolder 
+	{		
+		private ActionBar actionBar;
+		private PullToRefreshListView pullToRefreshListView1;
+		
+		public ViewHolder(View v) {
+			actionBar = (ActionBar) ViewUtils.findViewById(v, R.id.actionBar1);
+			
+			actionBar.setTitle("收心意");
+			actionBar.setHomeAction(new BackAction(ReceiveActivity.this));
+			pullToRefreshListView1 = (PullToRefreshListView) ViewUtils.findViewById(v, R.id.pullToRefreshListView1);
+			pullToRefreshListView1.setEmptyView(v.findViewById(R.id.rl_nodata));
+			pullToRefreshListView1.setAdapter(adapter);
+			// Starts as BOTH so pull-up works before the first DataBind sets the mode.
+			pullToRefreshListView1.setMode(Mode.BOTH);
+			pullToRefreshListView1.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+				@Override
+				public void onPullDownToRefresh(
+						PullToRefreshBase<ListView> refreshView) {
+					getItems(1);
+				}
+				@Override
+				public void onPullUpToRefresh(
+						PullToRefreshBase<ListView> refreshView) {
+					// On the last page nothing is fetched. The footer is closed after 300 ms and
+					// the list stays as it is.
+					if (currentPage < result.pagecount) {
+						getItems(currentPage+1);
+					}else {
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								pullToRefreshListView1.onRefreshComplete();
+							}
+						}, 300);						
+					}
+				}
+			});	
+		}
+	}
+	
+	@SuppressLint("InflateParams")
+	class Adapter extends BaseAdapter
+	{
+		
+		public ImageLoader imageLoader = ImageLoader.getInstance();
+		private List<Item> list = new ArrayList<Item>();
+		
+		public void set(List<Item> data) {
+			list.clear();
+			list.addAll(data);
+			notifyDataSetChanged();
+		}
+		
+		public void put(List<Item> data) {
+			list.addAll(data);
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Item getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			Item item = getItem(position);
+			// A new row view creates an ItemHolder, which stores itself as the view's tag.
+			// Recycled views take the holder back from that tag.
+			if (view == null) {
+				view = LayoutInflater.from(that).inflate(R.layout.gift_item1, null);
+				new ItemHolder(view).DataBind(item);
+			}else {
+				((ItemHolder)view.getTag()).DataBind(item);
+			}
+			return view;
+		}
+		
+		
+		class ItemHolder 
+		{
+			private TextView tv_realname;
+			private TextView tv_userid;
+			private TextView tv_amount;
+			private TextView tv_descriptions;
+			private TextView tv_created;
+			private RoundImageView iv_icon;
+			
+			public ItemHolder(View v) {
+				tv_realname = (TextView) ViewUtils.findViewById(v, R.id.tv_realname);
+				tv_userid = (TextView) ViewUtils.findViewById(v, R.id.tv_userid);
+				tv_amount = (TextView) ViewUtils.findViewById(v, R.id.tv_amount);
+				tv_descriptions = (TextView) ViewUtils.findViewById(v, R.id.tv_descriptions);
+				tv_created = (TextView) ViewUtils.findViewById(v, R.id.tv_created);
+				iv_icon = (RoundImageView) ViewUtils.findViewById(v, R.id.iv_icon);
+				
+				v.setTag(this);
+				
+				// Avatar, name and id are hidden in this list. DataBind still fills them.
+				iv_icon.setVisibility(View.GONE);
+				tv_realname.setVisibility(View.GONE);
+				tv_userid.setVisibility(View.GONE);
+			}
+			
+			public void DataBind(Item item) {
+				tv_realname.setText(item.UserName);
+				tv_userid.setText("("+String.valueOf(item.UserID)+")");
+				// The result has at most two decimals and grouped thousands. For example, 1234.567
+				// gives "1,234.57".
+				tv_amount.setText(df.format(item.Amount));
+				tv_descriptions.setText(item.Descriptions);
+				// Views are recycled, so VISIBLE must be set again whenever a description is
+				// present.
+				if (TextUtils.isEmpty(item.Descriptions)) {
+					tv_descriptions.setVisibility(View.GONE);
+				}else {
+					tv_descriptions.setVisibility(View.VISIBLE);
+				}
+				tv_created.setText(TimeUtils.toString(item.Created, "yyyy-MM-dd HH:mm"));
+				imageLoader.displayImage(getAvatarUri(String.valueOf(item.UserID)), iv_icon, getHeadOption());
+				
+			}
+		}
+	}
+	
+	/**
+	 * Shared by every row. For example, 1000.0 gives "1,000", with no trailing zeros.
+	 */
+	DecimalFormat df = new DecimalFormat("###,###.##");
+
+}
