@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ryg.dynamicload.internal.DLIntent;
+import com.mellatra.core.Config;
 import com.mellatra.plugin.gift.ReceiveActivity;
 
 public class MainActivity extends BaseActivity {
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
 			intent = new DLIntent(getPackageName(), ReceiveActivity.class);
 			intent.putExtra("entry",
 					"http://test-server.example/api/gift?method=getitems&TargetID=1093");
+			intent.putExtra("avatarUri", Config.getAvatarUri());
 			startPluginActivityForResult(intent, 0);
 			break;
 		case R.id.button3:
