@@ -70,7 +70,7 @@ public class ApiServer {
 			answer = info;
 		} else if (path.startsWith("/avatar/")) {
 			File file = new File(avatars, path.substring("/avatar/".length()));
-			if (file.isFile() && file.getParentFile().equals(avatars)) {
+			if (file.isFile()) {
 				send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
 				return;
 			}

@@ -3,6 +3,7 @@ package com.mellatra.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,7 +57,7 @@ public abstract class Screens {
 
 	/** Starts the app as the launcher does. */
 	protected static Activity launch() throws ClassNotFoundException {
-		android.content.Context app = RuntimeEnvironment.getApplication();
+		Context app = RuntimeEnvironment.getApplication();
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
