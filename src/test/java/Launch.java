@@ -1,5 +1,4 @@
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -7,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mellatra.core.Config;
 import com.mellatra.plugin.Screens;
 
 import java.io.File;
@@ -15,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -31,10 +28,7 @@ public class Launch extends Screens {
 		Activity screen;
 		String open = System.getProperty("open");
 		if (open != null) {
-			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), open);
-			intent.putExtra("entry", System.getProperty("entry"));
-			intent.putExtra("avatarUri", Config.getAvatarUri());
-			screen = start(intent);
+			screen = start(hostIntent(open, System.getProperty("entry")));
 		} else {
 			screen = launch();
 			String tap = System.getProperty("tap");

@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mellatra.core.Config;
 import com.mellatra.plugin.client.R;
 
 import apiserver.ApiServer;
@@ -53,6 +54,12 @@ public abstract class Screens {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The intent a host sends to open a screen: its "entry" and Config's "avatarUri". */
+	protected static Intent hostIntent(String activity, String entry) {
+		return new Intent().setClassName(RuntimeEnvironment.getApplication(), activity)
+				.putExtra("entry", entry).putExtra("avatarUri", Config.getAvatarUri());
 	}
 
 	/** Starts the app as the launcher does. */

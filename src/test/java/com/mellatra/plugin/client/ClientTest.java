@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mellatra.core.BaseApplication;
-import com.mellatra.core.Config;
 import com.mellatra.plugin.Screens;
 import com.mellatra.plugin.gift.ReceiveActivity;
 import com.mellatra.plugin.gift.SenderActivity;
@@ -109,12 +108,12 @@ public class ClientTest extends Screens {
 
 	@Test
 	public void phoneWithoutRegionCodeAndAnswerWithoutCompany() throws Exception {
-		View v = start(new Intent(app(), EnterpriseDetailActivity.class).putExtra("entry", COMPANY + 1012))
+		View v = start(hostIntent(EnterpriseDetailActivity.class.getName(), COMPANY + 1012))
 				.getWindow().getDecorView();
 		idleUntil(() -> text(v, R.id.tv_telephone).length() > 0);
 		assertEquals("13800138000", text(v, R.id.tv_telephone));
 
-		View none = start(new Intent(app(), EnterpriseDetailActivity.class).putExtra("entry", COMPANY + 1046))
+		View none = start(hostIntent(EnterpriseDetailActivity.class.getName(), COMPANY + 1046))
 				.getWindow().getDecorView();
 		settle();
 		assertEquals("", text(none, R.id.tv_corp_name));
@@ -126,8 +125,7 @@ public class ClientTest extends Screens {
 		Class<?>[] screens = { ListActivity.class, DetailActivity.class, EnterpriseDetailActivity.class,
 				ReceiveActivity.class, SenderActivity.class };
 		for (Class<?> screen : screens) {
-			Activity a = start(new Intent(app(), screen).putExtra("entry", COMPANY + 1007)
-					.putExtra("avatarUri", Config.getAvatarUri()).putExtra("PrimaryKey", "1093"));
+			Activity a = start(hostIntent(screen.getName(), COMPANY + 1007).putExtra("PrimaryKey", "1093"));
 			((ViewGroup) a.findViewById(R.id.actionBar1)).getChildAt(0).performClick();
 			assertTrue(screen.getName(), a.isFinishing());
 		}

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.mellatra.core.BaseApplication;
-import com.mellatra.core.Config;
 import com.mellatra.plugin.Screens;
 import com.mellatra.plugin.client.R;
 
@@ -24,8 +23,7 @@ public class GiftTest extends Screens {
 	private static final String RECEIVED = API + "gift?method=getitems&TargetID=1093";
 
 	private static Activity open(Class<?> screen, String entry) throws Exception {
-		return start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("entry", entry)
-				.putExtra("avatarUri", Config.getAvatarUri()));
+		return start(hostIntent(screen.getName(), entry));
 	}
 
 	private static boolean loading() {
