@@ -102,9 +102,15 @@ public abstract class Screens {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Runs the list's pull-down or pull-up handler, as a finished pull does. */
+	/**
+	 * Puts the list in its refreshing state and runs its pull-down or pull-up handler, as a
+	 * finished pull does.
+	 */
 	@SuppressWarnings("unchecked")
 	protected static void pull(Activity screen, boolean up) throws ReflectiveOperationException {
+		Field state = PullToRefreshBase.class.getDeclaredField("mState");
+		state.setAccessible(true);
+		state.set(list(screen), PullToRefreshBase.State.REFRESHING);
 		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		field.setAccessible(true);
 		OnRefreshListener2<ListView> listener = (OnRefreshListener2<ListView>) field.get(list(screen));

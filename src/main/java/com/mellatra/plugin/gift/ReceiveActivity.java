@@ -88,6 +88,7 @@ public class ReceiveActivity extends BaseActivity {
 	private void getItems(int page) {
 		// Set before sending, so onStart, onSuccess and DataBind all read the page that was
 		// requested.
+		final int shownPage = currentPage;
 		currentPage = page;
 		RequestParams data = new RequestParams();
 		data.put("page", page);
@@ -118,6 +119,9 @@ public class ReceiveActivity extends BaseActivity {
 					byte[] responseBody, Throwable error) {
 				// On failure the rows already shown are kept.
 				hideLoading();				
+				// currentPage goes back to the page the rows end with, and the pull indicator closes.
+				currentPage = shownPage;
+				holder.pullToRefreshListView1.onRefreshComplete();
 			}
 		});
 	}
@@ -207,9 +211,9 @@ public class ReceiveActivity extends BaseActivity {
 				@Override
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
-					// On the last page nothing is fetched. The footer is closed after 300 ms and
-					// the list stays as it is.
-					if (currentPage < result.pagecount) {
+					// Before the first answer or on the last page nothing is fetched. The footer is
+					// closed after 300 ms and the list stays as it is.
+					if (result != null && currentPage < result.pagecount) {
 						getItems(currentPage+1);
 					}else {
 						new Handler().postDelayed(new Runnable() {

@@ -91,6 +91,7 @@ public class SenderActivity extends BaseActivity implements View.OnClickListener
 	private void getItems(int page) {
 		// Set before sending, because DataBind uses it to choose between replacing and appending
 		// rows.
+		final int shownPage = currentPage;
 		currentPage = page;
 		RequestParams data = new RequestParams();
 		data.put("page", page);
@@ -120,6 +121,9 @@ public class SenderActivity extends BaseActivity implements View.OnClickListener
 					byte[] responseBody, Throwable error) {
 				// The rows already shown stay in place when a request fails.
 				hideLoading();	
+				// currentPage goes back to the page the rows end with, and the pull indicator closes.
+				currentPage = shownPage;
+				holder.pullToRefreshListView1.onRefreshComplete();
 			}
 		});
 	}
@@ -217,9 +221,9 @@ public class SenderActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
-					// Past the last page no request is sent. The footer is simply closed after 300
-					// ms.
-					if (currentPage < result.pagecount) {
+					// Before the first answer or past the last page no request is sent. The footer
+					// is simply closed after 300 ms.
+					if (result != null && currentPage < result.pagecount) {
 						getItems(currentPage+1);
 					}else {
 						new Handler().postDelayed(new Runnable() {

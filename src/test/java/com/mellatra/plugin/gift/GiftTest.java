@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GiftTest extends Screens {
 	private static final String API = "http://test-server.example/api/";
 	private static final String RECEIVED = API + "gift?method=getitems&TargetID=1093";
+	private static final String SENT = API + "gift?method=getitems&UserID=1046";
 
 	private static Activity open(Class<?> screen, String entry) throws Exception {
 		return start(hostIntent(screen.getName(), entry));
@@ -48,7 +49,7 @@ public class GiftTest extends Screens {
 
 	@Test
 	public void sentGiftAvatarRunsTheRecipientsPlugin() throws Exception {
-		Activity gifts = open(SenderActivity.class, API + "gift?method=getitems&UserID=1046");
+		Activity gifts = open(SenderActivity.class, SENT);
 		idleUntil(() -> rows(gifts).getCount() > 0 && !loading());
 		View row = rows(gifts).getView(0, null, null);
 		assertEquals("王芳", text(row, R.id.tv_realname));
@@ -79,6 +80,28 @@ public class GiftTest extends Screens {
 		pull(gifts, false);
 		idleUntil(() -> rows(gifts).getCount() == 3 && !loading());
 		assertEquals(3, rows(gifts).getCount());
+	}
+
+	@Test
+	public void pullsBeforeTheAnswerOrThatFailEndAndLoseNoPage() throws Exception {
+		pullsEndAndLoseNoPage(open(ReceiveActivity.class, RECEIVED));
+		pullsEndAndLoseNoPage(open(SenderActivity.class, SENT));
+	}
+
+	private static void pullsEndAndLoseNoPage(Activity gifts) throws Exception {
+		pull(gifts, true);
+		idleUntil(() -> rows(gifts).getCount() == 3 && !loading());
+		stopServer();
+		try {
+			pull(gifts, true);
+			idleUntil(() -> !loading());
+		} finally {
+			startServer();
+		}
+		assertFalse(list(gifts).isRefreshing());
+		pull(gifts, true);
+		idleUntil(() -> rows(gifts).getCount() == 6 && !loading());
+		assertEquals(6, rows(gifts).getCount());
 	}
 
 	@Test
