@@ -4,8 +4,7 @@ import android.view.View;
 
 public class ViewUtils {
 	/** Finds a view under v, typed as the caller needs it. */
-	@SuppressWarnings("unchecked")
 	public static <T extends View> T findViewById(View v, int id) {
-		return (T) v.findViewById(id);
+		return v.findViewById(id);
 	}
 }

@@ -58,13 +58,13 @@ public class DetailActivity extends BaseActivity {
 	 */
 	class ViewHolder {
 		public ViewHolder(View v) {
-			actionBar = (ActionBar) v.findViewById(R.id.actionBar1);
+			actionBar = v.findViewById(R.id.actionBar1);
 			actionBar.setTitle("亲密度");
 			actionBar.setHomeAction(new BasePluginActivity.BackAction(DetailActivity.this));
-			iv_head1 = (RoundImageView) v.findViewById(R.id.iv_head1);
-			iv_head2 = (RoundImageView) v.findViewById(R.id.iv_head2);
-			tv_peer_user = (TextView) v.findViewById(R.id.tv_peer_user);
-			tv_intimacy_value = (TextView) v
+			iv_head1 = v.findViewById(R.id.iv_head1);
+			iv_head2 = v.findViewById(R.id.iv_head2);
+			tv_peer_user = v.findViewById(R.id.tv_peer_user);
+			tv_intimacy_value = v
 					.findViewById(R.id.tv_intimacy_value);
 		}
 

@@ -145,10 +145,10 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			private ImageView iv_icon;
 
 			public ItemHolder(View v) {
-				this.tv_realname = (TextView) v.findViewById(R.id.tv_realname);
-				this.tv_intimacy = (TextView) v.findViewById(R.id.tv_intimacy);
-				this.tv_userid = (TextView) v.findViewById(R.id.tv_userid);
-				this.iv_icon = (ImageView) v.findViewById(R.id.iv_icon);
+				this.tv_realname = v.findViewById(R.id.tv_realname);
+				this.tv_intimacy = v.findViewById(R.id.tv_intimacy);
+				this.tv_userid = v.findViewById(R.id.tv_userid);
+				this.iv_icon = v.findViewById(R.id.iv_icon);
 				v.setTag(this);
 			}
 
@@ -181,10 +181,10 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 		private PullToRefreshListView pullToRefreshListView1;
 
 		public ViewHolder(View v) {
-			this.actionBar = (ActionBar) v.findViewById(R.id.actionBar1);
+			this.actionBar = v.findViewById(R.id.actionBar1);
 			this.actionBar.setTitle("亲密客户");
 			this.actionBar.setHomeAction(new BasePluginActivity.BackAction(ListActivity.this));
-			this.pullToRefreshListView1 = (PullToRefreshListView) v
+			this.pullToRefreshListView1 = v
 					.findViewById(R.id.pullToRefreshListView1);
 			this.pullToRefreshListView1.setAdapter(adapter);
 			// Pulling is disabled, so the listener below only runs if the mode is changed.

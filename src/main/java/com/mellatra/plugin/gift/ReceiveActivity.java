@@ -193,11 +193,11 @@ public class ReceiveActivity extends BaseActivity {
 		private PullToRefreshListView pullToRefreshListView1;
 		
 		public ViewHolder(View v) {
-			actionBar = (ActionBar) ViewUtils.findViewById(v, R.id.actionBar1);
+			actionBar = ViewUtils.findViewById(v, R.id.actionBar1);
 			
 			actionBar.setTitle("收心意");
 			actionBar.setHomeAction(new BackAction(ReceiveActivity.this));
-			pullToRefreshListView1 = (PullToRefreshListView) ViewUtils.findViewById(v, R.id.pullToRefreshListView1);
+			pullToRefreshListView1 = ViewUtils.findViewById(v, R.id.pullToRefreshListView1);
 			pullToRefreshListView1.setEmptyView(v.findViewById(R.id.rl_nodata));
 			pullToRefreshListView1.setAdapter(adapter);
 			// Starts as BOTH so pull-up works before the first DataBind sets the mode.
@@ -286,12 +286,12 @@ public class ReceiveActivity extends BaseActivity {
 			private RoundImageView iv_icon;
 			
 			public ItemHolder(View v) {
-				tv_realname = (TextView) ViewUtils.findViewById(v, R.id.tv_realname);
-				tv_userid = (TextView) ViewUtils.findViewById(v, R.id.tv_userid);
-				tv_amount = (TextView) ViewUtils.findViewById(v, R.id.tv_amount);
-				tv_descriptions = (TextView) ViewUtils.findViewById(v, R.id.tv_descriptions);
-				tv_created = (TextView) ViewUtils.findViewById(v, R.id.tv_created);
-				iv_icon = (RoundImageView) ViewUtils.findViewById(v, R.id.iv_icon);
+				tv_realname = ViewUtils.findViewById(v, R.id.tv_realname);
+				tv_userid = ViewUtils.findViewById(v, R.id.tv_userid);
+				tv_amount = ViewUtils.findViewById(v, R.id.tv_amount);
+				tv_descriptions = ViewUtils.findViewById(v, R.id.tv_descriptions);
+				tv_created = ViewUtils.findViewById(v, R.id.tv_created);
+				iv_icon = ViewUtils.findViewById(v, R.id.iv_icon);
 				
 				v.setTag(this);
 				
