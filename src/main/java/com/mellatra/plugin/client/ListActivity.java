@@ -129,11 +129,9 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			// This needs every row to be inflated from client_item1.
 			if (view == null) {
 				view = inflater.inflate(R.layout.client_item1, null);
-				ItemHolder h = new ItemHolder(view);
-				h.DataBind(item);
+				new ItemHolder(view).DataBind(item);
 			} else {
-				ItemHolder h = (ItemHolder) view.getTag();
-				h.DataBind(item);
+				((ItemHolder) view.getTag()).DataBind(item);
 			}
 			return view;
 		}
