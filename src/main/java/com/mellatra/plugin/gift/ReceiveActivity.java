@@ -61,9 +61,9 @@ public class ReceiveActivity extends BaseActivity {
 		
 		// The key includes the user id so users on one device never see each other's list. A
 		// cached page bound here shows until the delayed fetch replaces it.
-		String tmp = cacheService.getData("gift_receive_" + String.valueOf(app.getUserid()));
-		if (!TextUtils.isEmpty(tmp)) {
-			DataBind(JsonUtils.fromJson(tmp, ResultData.class));
+		String cachedPage = cacheService.getData("gift_receive_" + String.valueOf(app.getUserid()));
+		if (!TextUtils.isEmpty(cachedPage)) {
+			DataBind(JsonUtils.fromJson(cachedPage, ResultData.class));
 		}
 	}
 

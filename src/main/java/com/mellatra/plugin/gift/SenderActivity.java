@@ -61,9 +61,9 @@ public class SenderActivity extends BaseActivity implements View.OnClickListener
 		
 		// This key is separate from the received list's key, so each screen caches only its own
 		// page 1 per user.
-		String tmp = cacheService.getData("gift_sender_" + String.valueOf(app.getUserid()));
-		if (!TextUtils.isEmpty(tmp)) {
-			DataBind(JsonUtils.fromJson(tmp, ResultData.class));
+		String cachedPage = cacheService.getData("gift_sender_" + String.valueOf(app.getUserid()));
+		if (!TextUtils.isEmpty(cachedPage)) {
+			DataBind(JsonUtils.fromJson(cachedPage, ResultData.class));
 		}
 		
 	}
